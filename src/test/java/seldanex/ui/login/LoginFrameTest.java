@@ -31,6 +31,7 @@ public class LoginFrameTest {
 		System.setProperty("seldanex.server", "http://127.0.0.1:" + port);
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
 		folder = new File(AccountSettings.FOLDER, "sync");
+		folder.mkdirs();
 		new AccountSettings().setUserName("bob");
 		App.main(null);
 		waitFor(() -> (frame = window(LoginFrame.class)) != null);

@@ -154,18 +154,26 @@ public class LoginFrame extends JFrame {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								userNameField.setText(userNameField.getText().toLowerCase());
+								try {
+									SwingUtilities.invokeAndWait(new Runnable() {
+										public void run() {
+											userNameField.setText(userNameField.getText().toLowerCase());
 
-								String password = new String(passwordField.getPassword());
-								// a changed password is stored as its hash
-								if (!password.equals(loginHelper.getPassword())) {
-									password = HashUtil.md5(
-											password);
-									passwordField.setText(password);
+											String password = new String(passwordField.getPassword());
+											// a changed password is stored as its hash
+											if (!password.equals(loginHelper.getPassword())) {
+												password = HashUtil.md5(
+														password);
+												passwordField.setText(password);
+											}
+
+											loginHelper.setUserName(userNameField.getText());
+											loginHelper.setPassword(new String(passwordField.getPassword()));
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
-
-								loginHelper.setUserName(userNameField.getText());
-								loginHelper.setPassword(new String(passwordField.getPassword()));
 
 								App.getInstance()
 										.checkAccount();
@@ -173,7 +181,11 @@ public class LoginFrame extends JFrame {
 								App.getInstance()
 										.updateLicense();
 
-								statusLabel.setText(statusMessage);
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										statusLabel.setText(statusMessage);
+									}
+								});
 
 								App.getInstance()
 										.refreshUi();
@@ -274,7 +286,12 @@ public class LoginFrame extends JFrame {
 						String code = "UTF-8"; //$NON-NLS-1$
 						content = new String(data, code);
 
-						infoPane.setText(content);
+						final String page = content;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								infoPane.setText(page);
+							}
+						});
 
 					} catch (Exception e) {
 						try {

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.RemoteData;
@@ -30,6 +31,16 @@ public class SyncPanel extends JPanel {
 		return App.getInstance().getAccountSettings().url("sync/" + URLEncoder.encode(name, "UTF-8"));
 	}
 
+	void log(final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+
+			@Override
+			public void run() {
+				logArea.append(text);
+			}
+		});
+	}
+
 	public void sync(final File folder) {
 		App.scheduler.execute(new Runnable() {
 
@@ -45,19 +56,19 @@ public class SyncPanel extends JPanel {
 					for (File file : folder.listFiles()) {
 						if (file.isFile()) {
 							HttpUtil.upload(url(file.getName()), Files.readAllBytes(file.toPath()));
-							logArea.append("上传: " + file.getName() + "\n");
+							log("上传: " + file.getName() + "\n");
 						}
 					}
 					for (String name : remoteData.getFileNames()) {
 						File file = new File(folder, name);
 						if (!file.exists()) {
 							Files.write(file.toPath(), HttpUtil.download(url(name)));
-							logArea.append("下载: " + name + "\n");
+							log("下载: " + name + "\n");
 						}
 					}
-					logArea.append("同步完成\n");
+					log("同步完成\n");
 				} catch (IOException e) {
-					logArea.append("同步失败: " + e.getMessage() + "\n");
+					log("同步失败: " + e.getMessage() + "\n");
 				}
 			}
 		});

@@ -279,17 +279,14 @@ public class LoginFrame extends JFrame {
 			public void run() {
 				// up to 20 attempts, 3 seconds apart
 				for (int i = 0; i < 20; i++) {
-					String content = ""; //$NON-NLS-1$
 					try {
 						byte[] data = HttpUtil.download("https://www.vendor.example/downloads/advancedintro.ht"); //$NON-NLS-1$
 
-						String code = "UTF-8"; //$NON-NLS-1$
-						content = new String(data, code);
+						final String content = new String(data, "UTF-8"); //$NON-NLS-1$
 
-						final String page = content;
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
-								infoPane.setText(page);
+								infoPane.setText(content);
 							}
 						});
 

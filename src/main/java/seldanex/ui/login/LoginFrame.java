@@ -312,7 +312,7 @@ public class LoginFrame extends JFrame {
 
 	static void openUrl(String url) {
 		try {
-			URI uri = new URI(url.toString());
+			URI uri = new URI(url);
 			Desktop.getDesktop().browse(uri);
 
 		} catch (IOException e1) {
